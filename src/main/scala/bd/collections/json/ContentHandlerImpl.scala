@@ -13,7 +13,7 @@ private[json] class ContentHandlerImpl extends ContentHandler {
 
   def endArray() = {
     val a = stack.pop().asInstanceOf[ListBuffer[AnyRef]];
-    val v = ExtendedJsonParser.transform(a.toVector);
+    val v = ExtendedJsonParser.transform(a.toVector).asInstanceOf[AnyRef];
     push(v);
     true;
   }

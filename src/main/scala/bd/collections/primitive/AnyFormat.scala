@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class AnyFormat() extends TypeFormat[Any]{
+case class AnyFormat() extends TypeFormat{
   override def dataSize: Option[Int] = None // variable size
 
   override def manifest: ClassTag[Any] = ClassTag.Any

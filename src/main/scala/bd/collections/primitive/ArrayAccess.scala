@@ -14,5 +14,5 @@ trait ArrayAccess[T] {
     @inline
     def apply(index: Int): T = array_apply(array, index).asInstanceOf[T]
     
-    def createCompatibleArray(sz: Int): Array[T] = elemManifest.newArray(sz)
+    def createCompatibleArray[E <: T](sz: Int): Array[T] = elemManifest.newArray(sz)
 }

@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class BooleanFormat() extends TypeFormat[Boolean]{
+case class BooleanFormat() extends TypeFormat{
   /**
    * Each Boolean occupies a whole byte here, not a single bit.
    */

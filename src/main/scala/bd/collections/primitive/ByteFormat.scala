@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-  case class ByteFormat() extends TypeFormat[Byte]{
+  case class ByteFormat() extends TypeFormat{
     /**
      * Fixed width, so a buffer of n elements spans n bytes.
      */

@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class CharFormat() extends TypeFormat[Char]{
+case class CharFormat() extends TypeFormat{
   /**
    * JVM char width: one UTF-16 code unit per element.
    */

@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class DoubleFormat() extends TypeFormat[Double]{
+case class DoubleFormat() extends TypeFormat{
   /**
    * JVM double width; 100 elements therefore need 800 bytes.
    */

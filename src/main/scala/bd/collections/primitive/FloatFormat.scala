@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class FloatFormat() extends TypeFormat[Float]{
+case class FloatFormat() extends TypeFormat{
   /**
    * JVM float width; 10 elements therefore take 40 bytes.
    */

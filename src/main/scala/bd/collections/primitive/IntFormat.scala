@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class IntFormat() extends TypeFormat[Int]{
+case class IntFormat() extends TypeFormat{
   /**
    * JVM int width; a 256-element buffer therefore spans 1024 bytes.
    */

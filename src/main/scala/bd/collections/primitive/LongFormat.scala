@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class LongFormat() extends TypeFormat[Long]{
+case class LongFormat() extends TypeFormat{
   /**
    * JVM long width, the same per-element size as Double.
    */

@@ -93,7 +93,7 @@ with Builder[T, PrimitiveBuffer[T]] {
   override def result: PrimitiveBuffer[T] = this
   
   // Hands over the element count and backing array; this buffer drops its reference to the array.
-  protected def extractInfo(): (Int, AnyRef) = {
+  protected[primitive] def extractInfo(): (Int, AnyRef) = {
     val a = array
     // After this the buffer must not be used, since every operation reads array.
     array = null
@@ -196,7 +196,7 @@ object PrimitiveBuffer {
   
   final class ofRef[T](initialSize: Int)(implicit val elemManifest: ClassTag[T]) extends PrimitiveBuffer[T] with RefAccess[T] {
     private var arr: Array[T] = createCompatibleArray[T](initialSize)
-    protected def array = arr
+    def array = arr
     protected def array_=(x: AnyRef) {
       arr = x.asInstanceOf[Array[T]]
     }

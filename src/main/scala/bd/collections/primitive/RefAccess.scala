@@ -1,6 +1,6 @@
 package bd.collections.primitive
 
-trait RefAccess[T <: AnyRef] extends ArrayAccess[T] {
+trait RefAccess[T] extends ArrayAccess[T] {
     /**
      * A cast to Array[Object] reads the reference directly, skipping the generic array_apply.
      */

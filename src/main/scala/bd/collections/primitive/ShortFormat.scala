@@ -2,7 +2,7 @@ package bd.collections.primitive
 
 import scala.reflect.ClassTag
 
-case class ShortFormat() extends TypeFormat[Short]{
+case class ShortFormat() extends TypeFormat{
   /**
    * JVM short width, the same per-element size as Char.
    */

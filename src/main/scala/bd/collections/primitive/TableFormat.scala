@@ -4,7 +4,7 @@ import bd.collections.tbl.Tbl
 
 import scala.reflect.ClassTag
 
-case class TableFormat() extends TypeFormat[Tbl]{
+case class TableFormat() extends TypeFormat{
   override def dataSize: Option[Int] = None // variable size
 
   override def manifest: ClassTag[Any] = ClassTag.Any

@@ -50,7 +50,7 @@ object Header {
     new Header(names, types)
   }
 
-  def apply(entries: Seq[(String, TypeFormat)]) = {
+  def apply(entries: (String, TypeFormat)*) = {
     val (names, types) = entries.toIndexedSeq.unzip
     new Header(names, types)
   }

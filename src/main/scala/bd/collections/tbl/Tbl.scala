@@ -97,7 +97,7 @@ trait Tbl
     */
    override def hashCode = columns.hashCode
 
-   override def toString = toExtendedJson()
+   override def toString = toExtendedJson
 
    override def writeExtendedJson(out: Writer) = ExtendedJson.write(this, out)
 }
@@ -108,7 +108,7 @@ object Tbl {
       elems: Seq[Product]): Tbl =
    {
       val headerEntries = 
-         for (x: AnyRef <- headerProd.productIterator.toIndexedSeq) yield x match {
+         for (x <- headerProd.productIterator.toIndexedSeq) yield x match {
             // The element types of a pair are erased at runtime, so the inner match checks each
             // element and the cast only restores the static type.
             case t2: (_,_) =>
@@ -119,7 +119,7 @@ object Tbl {
             case x => throw new IllegalArgumentException("Expected an instance of (String,TypeFormat) but found " + x)
          }
          
-      val header = Header(headerEntries) 
+      val header = Header(headerEntries:_*) 
       apply(header, elems)
    }
    
@@ -138,7 +138,7 @@ object Tbl {
       header: IndexedSeq[(String,TypeFormat)], 
       values: IndexedSeq[Tuple]): Tbl = 
    {
-       val tb = new TblBuilder(Header(header))
+       val tb = new TblBuilder(Header(header:_*))
        for(t <- values)
          tb.add(t)
        tb.extract()

@@ -6,12 +6,12 @@ import bd.common.collection.CommonCollections._
 class TblBuilder(val header: Header) {
   private val entries = header.dataTypes.map(_.createBuffer()).asInstanceOf[IndexedSeq[PrimitiveBuffer[Any]]]
 
-  def this(h: IndexedSeq[(String, TypeFormat[_])]) = {
-    this(Header.apply(h))
+  def this(h: IndexedSeq[(String, TypeFormat)]) = {
+    this(Header.apply(h:_*))
   }
 
   def extract(): Tbl = {
-    val cols = entries.map(_.extract())
+    val cols = entries.map(_.extract()).toIndexedSeq
     Tbl.createFromCols(header, cols)
   }
 

@@ -13,7 +13,7 @@ import bd.common.io.{IteratorInputStream, Streamable}
 object TabbedTblIO {
   def toInputStream(tbl: TblIterator): InputStream = {
     val charset = Charset.forName("UTF-8")
-    def rowBytes(r: Seq[String]) = {
+    def rowBytes(r: Seq[Any]) = {
       val line = r.mkString("", "\t", "\n")
       line.getBytes(charset)
       }
@@ -50,7 +50,7 @@ object TabbedTblIO {
   def read(names: IndexedSeq[String], in: BufferedReader): TblIterator = {
     // Every column is typed as a string.
     val types = names.map(_ => (new StringFormat: TypeFormat))
-    val header = Header.create(names, types)
+    val header = Header.create(names.toIndexedSeq, types.toIndexedSeq)
     read(header, in)
     }
 
