@@ -221,10 +221,11 @@ object PrimitiveBuffer {
     }
     
     def increment(index: Int) {
-      // Slots past the old capacity start at 0, so incrementing them gives 1. length is not
-      // changed.
+      // Slots past the old capacity start at 0, so incrementing them gives 1. length grows to
+      // index + 1 when it is shorter.
       ensureCanSet(index)
       array(index) = array(index) + 1
+      used = math.max(used, index + 1)
     }
     
     protected def convert(elem: Any) = TYPE.toInt(elem)
