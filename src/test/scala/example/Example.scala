@@ -12,8 +12,9 @@ import bd.collections.tbl.io.TabbedTblIO
 object Example {
   def main(args: Array[String]): Unit = {
     val path = if (args.isEmpty) "src/test/resources/regions.tsv" else args(0)
-    println(TabbedTblIO.read(new BufferedReader(new FileReader(path))).toTbl.toString)
-    val genome = GenomeData.create(TabbedTblIO.read(new BufferedReader(new FileReader(path))))
+    def read() = TabbedTblIO.read(new BufferedReader(new FileReader(path)))
+    println(read().toTbl.toString)
+    val genome = GenomeData.create(read())
     GenomeData.toTabbedStrings(genome).foreach(println)
   }
 }

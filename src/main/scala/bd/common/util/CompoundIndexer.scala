@@ -4,7 +4,7 @@ package bd.common.util
  * Maps an index over parts laid end to end to (part, index within that part). With sizes
  * (2, 0, 3), index 2 gives (2, 0).
  */
-class CompoundIndexer(sizes: Seq[Int]) {
+class CompoundIndexer(sizes: IndexedSeq[Int]) {
   val length: Int = sizes.sum
 
   def compoundIndex(ind: Int): (Int, Int) = {
