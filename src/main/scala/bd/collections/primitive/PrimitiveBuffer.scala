@@ -52,8 +52,8 @@ with Builder[T, PrimitiveBuffer[T]] {
         newSize *= 2
       
       val newArray = elemManifest.newArray(newSize)
-      // Only the first used slots are copied; slots past length are not carried over.
-      Array.copy(array, 0, newArray, 0, used)
+      // The whole old array is copied, so values that update stored past length are kept.
+      Array.copy(array, 0, newArray, 0, scala.runtime.ScalaRunTime.array_length(array))
       array = newArray
     }
   }

@@ -46,6 +46,9 @@ class PrimitiveTest {
     // update past the end grows capacity but not length.
     buf.update(20, 3)
     assertEquals(4, buf.length)
+    // A later growth keeps what was stored past the length.
+    buf.update(40, 5)
+    assertEquals(3, buf(20))
 
     // Indices may repeat or be left out; appending afterwards still grows.
     buf.reorder(IndexedSeq(3, 0, 0))
