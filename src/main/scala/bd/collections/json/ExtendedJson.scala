@@ -129,7 +129,7 @@ object ExtendedJson {
    */
   def write(obj: Any, out: Writer): Unit = {
     obj match {
-      case eo: ExtendedJsonQuoted => write(eo.body, out);
+      case eo: ExtendedJsonQuoted => out.write(eo.body);
       case null => out.write("null");
       case b: Boolean => out.write(b.toString);
       case n: Number => out.write(n.toString);

@@ -91,6 +91,9 @@ class ExtendedJsonTest {
     val all = new StringWriter
     ExtendedJson.write(Map("b" -> Seq(1, null, false), "a" -> tbl), all)
     assertEquals(Some(Map("a" -> tbl, "b" -> Seq(1, null, false))), ExtendedJson.parse(all.toString))
+    val built = new StringWriter
+    ExtendedJson.write(Seq(ExtendedJson.build(Seq(1, "x"))), built)
+    assertEquals("[[1,\"x\"]]", built.toString)
     assertEquals("{\"a\":[1,\"x\"],\"b\":" + written + "}", ExtendedJson.build(Map("b" -> tbl, "a" -> Array[Any](1, 'x'))).body)
   }
 }
