@@ -108,7 +108,7 @@ object GenomeData {
     /**
      *  Attempts to create a GenomeData collection from the given data, if the given
      *  data is of a relevant type that can easily be converted to Genome data. Currently,
-     *  this method will match Map<String, Tbl>. If the given data is an exception, None
+     *  this method will match Map<String, Tbl>. For an exception or any other data, None
      *  is returned.
      */
     def fromAnyData(header: Header, data: Any): Option[GenomeData] = data match {
@@ -116,14 +116,16 @@ object GenomeData {
         // value types.
         case p: Map[String, Tbl] => Some(new GenomeData(header, p))
         case e: Exception => None
+        case _ => None
     }
     
     /**
      * Returns the header string of this GenomeData, assuming a conventional
-     * GenomeData ordering (first the chrom, then the start, then the end).
+     * GenomeData ordering (first the chrom, then the start, then the end). The header
+     * holds no chromosome column, so "chrom" names the one that toTabbedStrings writes first.
      */
     def tabbedHeaderString(genomeData: GenomeData): String = {
-        genomeData.header.names.mkString("\t")
+        ("chrom" +: genomeData.header.names).mkString("\t")
     }
     
     /**

@@ -17,7 +17,7 @@ class GenomeTest {
     assertEquals(4, data.size)
     assertEquals(Header(("start", StringFormat()), ("end", StringFormat())), data.header)
     assertEquals(List("chr1\t10\t15", "chr1\t10\t20", "chr1\t30\t40", "chr2\t5\t9"), GenomeData.toTabbedStrings(data).toList.sorted)
-    assertEquals("start\tend", GenomeData.tabbedHeaderString(data))
+    assertEquals("chrom\tstart\tend", GenomeData.tabbedHeaderString(data))
     assertEquals(Some(Seq("30", "40")), data.find("chr1", _.i(0) > 10))
     assertEquals(None, data.find("chrX", _ => true))
     assertEquals(3, data.filter(_.i(0) >= 10).size)
@@ -34,6 +34,7 @@ class GenomeTest {
     assertEquals(3, GenomeData.create(data.header, map).size)
     assertEquals(Some(3), GenomeData.fromAnyData(data.header, Map("chr1" -> data.chroms("chr1"))).map(_.size))
     assertEquals(None, GenomeData.fromAnyData(data.header, new RuntimeException))
+    assertEquals(None, GenomeData.fromAnyData(data.header, Seq(1)))
     assertEquals(0, GenomeData.empty.size)
   }
 
